@@ -35,11 +35,11 @@ public class FastViewArticleWithBuyGuidesBaseActivity extends FastViewArticleBas
             myBilling.mSkuId = "unlock_all_guides";
 
             // The scroll listener below is attached only when neither all guides nor this guide,
-            // keyed by loadUrl, are bought.
+            // keyed by getLoadHtml(), are bought.
             myBilling.initBilling();
 
             //Если не куплены ни все справочники, ни загружаемый справочник
-            if (!sPref.isAllGuidesWasBuyed() && ! sPref.isGuideWasBuyed(loadUrl))
+            if (!sPref.isAllGuidesWasBuyed() && ! sPref.isGuideWasBuyed(getLoadHtml()))
             {
 
                 //Обработчик прокрутки WebView

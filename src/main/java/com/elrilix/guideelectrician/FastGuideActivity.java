@@ -1,5 +1,6 @@
 package com.elrilix.guideelectrician;
 
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -10,6 +11,21 @@ import com.dradeto.mylibrary.FastListViewGuideWithBuyGuidesBaseActivity;
 
 public class FastGuideActivity extends FastListViewGuideWithBuyGuidesBaseActivity
 {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The guides and the form that onNavigationItemSelected handles
+		Menu menu = navigationView.getMenu();
+		menu.add(0, 9901, 0, "ПОТЭУ-903н");
+		menu.add(0, 9902, 0, "ПУЭ-7");
+		menu.add(0, 9903, 0, "Испытание СЗ");
+		menu.add(0, 9904, 0, "Правила переключения ЭУ");
+		menu.add(0, 9905, 0, "ПТЭЭП");
+		menu.add(0, 9906, 0, "ПОТ на высоте");
+		menu.add(0, 9907, 0, "ПОТ с инструментами");
+		menu.add(0, 9910, 0, "наряд-допуск");
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Returning true shows the menu whatever the base class returns.

@@ -26,6 +26,8 @@ public class MainActivity extends FastViewArticleWithBuyGuidesBaseActivity
         // An empty stored name falls back to "poteu", so the first launch always has a document to
         // load.
         if(viewed_file.length() == 0) viewed_file = ("poteu");
+        // Stored, so that the contents opened from here show the same guide.
+        sPref.SaveNameViewedFile(viewed_file);
         return viewed_file;
     }
 
@@ -35,6 +37,7 @@ public class MainActivity extends FastViewArticleWithBuyGuidesBaseActivity
         viewed_title = sPref.RestoreTitleGuide();
         // An empty stored title likewise falls back to the fixed default title.
         if(viewed_title.length() == 0) viewed_title = ("ПОТЭУ 903н");
+        sPref.SaveTitleGuide(viewed_title);
 
         return viewed_title;
     }
