@@ -9,13 +9,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dradeto.mylibrary.ViewArticleBaseActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -34,7 +33,8 @@ public class StartApp {
                 .setup().get();
         System.out.println("Started " + reader.getClass().getName());
         System.out.println("  title: " + reader.getTitle());
-        System.out.println("  page:  " + shadowOf(((ViewArticleBaseActivity) reader).myWebView).getLastLoadedUrl());
+        // The page the reader loaded; the WebView's last URL is the day-mode script run after it
+        System.out.println("  page:  " + ReflectionHelpers.getField(reader, "mUrlLoadingIntoWebView"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(reader).getNextStartedActivity();
