@@ -11,7 +11,7 @@ import android.os.Handler;
  * chosen anchor in the current file or recreates itself to load another file.
  */
 public class FastViewArticleBaseActivity extends ViewArticleBaseActivity {
-    private String savedAnchor = "";
+    private static String savedAnchor = "";
     private final String mLastViewdFile = "";
     public Class mCalledListViewGuidActivityClass = null;
 
@@ -29,8 +29,8 @@ public class FastViewArticleBaseActivity extends ViewArticleBaseActivity {
         setFirstRunWebView();
 
         // The theme flag is set before recreate() in onActivityResult. In that case the contents
-        // are not reopened: the reader jumps to the anchor, and the flag is cleared so the next
-        // start behaves normally.
+        // are not reopened: the reader jumps to the anchor, the flag is cleared and the contents
+        // flag re-armed, so the next start behaves normally.
         if (!sPref.isThemeWasChanged()) {        //Ели не производили смену темы
 
             // False only after recreate() for another file (see onActivityResult). That run skips
@@ -53,6 +53,7 @@ public class FastViewArticleBaseActivity extends ViewArticleBaseActivity {
             gotoAnchor();
 
             sPref.setThemeWasChanged(false);
+            sPref.setIsCallFastListViewGuideActivity(true);
         }
     }
 
@@ -147,10 +148,11 @@ public class FastViewArticleBaseActivity extends ViewArticleBaseActivity {
                 // substring throw.
                 currentViewdFile = currentViewdFile.substring(24, currentViewdFile.indexOf("."));
 
-                // For a different file, the activity is recreated with the anchor stored in
-                // preferences. For the same file, it only jumps to the anchor.
+                // For a different file, the activity is recreated with the file name and the anchor
+                // stored in preferences. For the same file, it only jumps to the anchor.
                 if (!currentViewdFile.equals(newViewdFile)) {
                     String url = getUrlHtmlFileFromRawWithExtension(newViewdFile);
+                    sPref.SaveNameViewedFile(newViewdFile);
 
                     sPref.setIsCallFastListViewGuideActivity(false);        //Если загружаем следующий файл, то при вызове onCreate() не нужно открывать оглавление
                     setFirstRunGotoAnchor();    //После загрузки нового документа надо перейти к выбранной закладке

@@ -687,7 +687,7 @@ public class MyPreferences {
 
         // Only SEA_THEME changes the result; any other stored value, or none, gives Color.BLUE.
         if (currentAppTheme==this.SEA_THEME)
-            color= R.color.SeaTheme_colorPrimary;
+            color= mContext.getResources().getColor(R.color.SeaTheme_colorPrimary);
 
         return color;
     }

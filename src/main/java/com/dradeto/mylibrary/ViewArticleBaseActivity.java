@@ -871,6 +871,11 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException ignored) {
+            }
         }
         return text.toString();
     }
@@ -883,10 +888,11 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
      */
     private float calculateProgression(WebView webView) {
         webView.getTop();
-        // Share of the content scrolled past, for example scrollY 1500 over height 3000 gives 0.5.
-        // Before layout the height is 0, and the float division then gives NaN or Infinity instead
-        // of throwing.
-        float contentHeight = webView.getContentHeight();
+        // Share of the content scrolled past. getContentHeight() is in CSS pixels and scrollY in
+        // screen pixels, so the height is scaled first: scrollY 1500 over 1000 CSS pixels at scale
+        // 3 gives 0.5. Before layout the height is 0, and the float division then gives NaN or
+        // Infinity instead of throwing.
+        float contentHeight = webView.getContentHeight() * webView.getScale();
         float y = webView.getScrollY();
         float progression = y / contentHeight;
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -80,6 +81,14 @@ public class AppReaderTest extends AppTestBase {
         assertNull(shadowOf(reader.get()).peekNextStartedActivity());
         shadowOf(reader.get().myWebView).getWebViewClient().onPageFinished(reader.get().myWebView, "file:///android_res/raw/pue7.html#section_1.1");
         assertTrue(shadowOf(reader.get().myWebView).getLastLoadedUrl().contains("\"#section_1.1\""));
+    }
+
+    @Test
+    public void anEntryOfAFileOtherThanTheStoredGuideLoadsThatFile() {
+        FastGuideActivity contents = startApp();
+        contents.setResult(Activity.RESULT_OK, new Intent().putExtra("href", "section_1.1").putExtra("viewedFile", "pteep"));
+        returnToReader(contents);
+        assertEquals("pteep", reader.get().getLoadHtml());
     }
 
     /** Guides are offered for sale once the contents have run, so the limit holds from the next start. */
@@ -192,6 +201,8 @@ public class AppReaderTest extends AppTestBase {
 
         MainActivity article = reader.get();
         assertNotSame(before, article);
+        // The recreated reader jumps to the entry's anchor
+        assertTrue(shadowOf(article.myWebView).getLastLoadedUrl().contains("\"#section_2.1\""));
         assertEquals(140, article.myWebView.getSettings().getTextZoom());
         assertEquals(article.getColor(R.color.primary_text), article.getWindow().getNavigationBarColor());
         assertEquals(Color.BLACK, shadowOf(article.myWebView).getBackgroundColor());

@@ -44,6 +44,12 @@ public class LibraryScreensTest extends AppTestBase {
         assertEquals(382, list(contents).getCount());
         assertTrue(contents.GetManualText().startsWith("Правила устройства электроустановок. 7-е издание\n\n"));
         assertTrue(contents.GetManualText().endsWith(contents.baseManualText()));
+        // Each entry's anchor names a heading of its file
+        for (int i = 0; i < list(contents).getCount(); i++) {
+            int file = contents.getResources().getIdentifier(contents.html_arr.get(i), "raw", contents.getPackageName());
+            String anchor = "<a name=\"" + contents.article_arr.get(i) + "\">";
+            assertTrue(anchor, ViewArticleBaseActivity.readRawTextFile(contents, file).contains(anchor));
+        }
 
         tapEntry(contents, 2);
         Intent started = shadowOf(contents).getNextStartedActivity();
@@ -128,5 +134,12 @@ public class LibraryScreensTest extends AppTestBase {
     @Test
     public void myApplicationIsTheAppsApplication() {
         assertSame(RuntimeEnvironment.getApplication(), MyApplication.getInstance());
+    }
+
+    @Test
+    public void theSeaThemeGivesTheNavigationHeaderItsColour() {
+        assertEquals(android.graphics.Color.BLUE, sPref.getCurrentNavigationHeaderColor());
+        sPref.setCurrentAppTheme(MyPreferences.SEA_THEME);
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.SeaTheme_colorPrimary), sPref.getCurrentNavigationHeaderColor());
     }
 }
