@@ -85,7 +85,7 @@ public class FastListViewGuideWithBuyGuidesBaseActivity extends FastListViewGuid
 
             // Any exception in this block is ignored, so super.onNavigationItemSelected still
             // runs.
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         } catch (Exception e)
         {

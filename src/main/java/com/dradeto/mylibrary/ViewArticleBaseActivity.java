@@ -215,7 +215,7 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
             Log.i(TAG, "Вход: mRestoreArticle = " + mRestoreArticle);
         }
 
-        myWebView = (WebView) findViewById(R.id.web_view);
+        myWebView = findViewById(R.id.web_view);
 
 
 
