@@ -44,9 +44,8 @@ public class BaseActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        // The result is discarded; the call only obtains the "mysetting" store in mode 0
-        // (MODE_PRIVATE).
-        getSharedPreferences(NAME_PREFERENCES, 0);
+        // The result is discarded; the call only obtains the "mysetting" store in MODE_PRIVATE.
+        getSharedPreferences(NAME_PREFERENCES, Context.MODE_PRIVATE);
 
     }
 

@@ -724,7 +724,7 @@ public class MyPreferences {
         // elsewhere. Either way the source is <dataDir>/databases/<name>.html.
         bdPath="/data/data/" + context.getPackageName() + "/databases/";
 
-        if (vesrionInt>=17)
+        if (vesrionInt>=Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             //Android 4.2
             bdPath = context.getApplicationInfo().dataDir + "/databases/";

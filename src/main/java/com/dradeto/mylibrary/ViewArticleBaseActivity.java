@@ -256,7 +256,7 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
         Log.i(TAG, "Вход:        loadUrl = " + loadUrl);
 
         // setFindListener exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             myWebView.setFindListener(new WebView.FindListener() {
                 @Override
                 public void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
@@ -592,7 +592,7 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
         if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
             WebSettingsCompat.setForceDark(myWebView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         } else {
-            myWebView.setBackgroundColor(Color.parseColor("#" + "000000"));
+            myWebView.setBackgroundColor(Color.BLACK);
             myWebView.loadUrl("javascript:document.body.style.setProperty(\"color\", \"white\");");
         }
 
@@ -607,7 +607,7 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
         if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
             WebSettingsCompat.setForceDark(myWebView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
         } else {
-            myWebView.setBackgroundColor(Color.parseColor("#" + "ffffff"));
+            myWebView.setBackgroundColor(Color.WHITE);
             myWebView.loadUrl("javascript:document.body.style.setProperty(\"color\", \"black\");");
         }
 
