@@ -166,16 +166,14 @@ public class MyPreferences {
      */
     public int getTextFontSize(){
         getMyPreferences();
-        int value=Integer.valueOf(this.textFontSize);
-        return value;
+        return Integer.valueOf(this.textFontSize);
     }
 
     public int getListViewTextFontSize(){
 
         getMyPreferences();
 
-        int value=Integer.valueOf(this.listViewTextFontSize);
-        return value;
+        return Integer.valueOf(this.listViewTextFontSize);
     }
 
     public boolean getWebViewScale(){
@@ -561,8 +559,7 @@ public class MyPreferences {
     }
     public String RestoreNameViewedFile(){
         getPreferencesName();
-        String str=this.sPrefs.getString("viewed_file","");
-        return str;
+        return this.sPrefs.getString("viewed_file","");
 
     }
 
@@ -577,8 +574,7 @@ public class MyPreferences {
 
     public String RestoreTitleGuide(){
         getPreferencesName();
-        String str=this.sPrefs.getString("viewed_title","");
-        return str;
+        return this.sPrefs.getString("viewed_title","");
     }
 
     public void setCurrentAnchor(String str){
@@ -591,8 +587,7 @@ public class MyPreferences {
 
     public String getCurrentAnchor(){
         getPreferencesName();
-        String str=this.sPrefs.getString("current_anchor","");
-        return str;
+        return this.sPrefs.getString("current_anchor","");
     }
 
     public void setIsCallFastListViewGuideActivity(Boolean bool){
@@ -630,8 +625,6 @@ public class MyPreferences {
      */
     public int getCurrentTheme() {
         getPreferencesName();
-        int currentAppTheme=this.sPrefs.getInt(this.CURRENT_APP_THEME,this.APP_THEME);
-
         int theme=R.style.AppTheme;
 
 
@@ -653,9 +646,7 @@ public class MyPreferences {
         getPreferencesName();
 
 
-        Boolean darkTheme=sPrefs.getBoolean("isDarkTheme",false);
-
-        return darkTheme;
+        return sPrefs.getBoolean("isDarkTheme",false);
     }
 
 
@@ -666,7 +657,6 @@ public class MyPreferences {
      */
     public int getCurrentNoActionBarTheme() {
         getPreferencesName();
-        int currentAppTheme=this.sPrefs.getInt(this.CURRENT_APP_THEME,this.APP_THEME);
         int theme=R.style.AppTheme_NoActionBar;;
 
 
@@ -702,9 +692,7 @@ public class MyPreferences {
     public boolean isThemeWasChanged() {
         getPreferencesName();
         // Unset reads as false, so no change is reported until setThemeWasChanged(true) is stored.
-        Boolean isThemeWasChanged=sPrefs.getBoolean(this.THEME_COULD_HAVE_CHANGED,false);;
-
-        return isThemeWasChanged;
+        return sPrefs.getBoolean(this.THEME_COULD_HAVE_CHANGED,false);
     }
 
     //copy an html file from the app's databases folder to external storage
@@ -716,7 +704,6 @@ public class MyPreferences {
         String filename;
         String bdPath;
         File file;
-        int vesrionInt=Build.VERSION.SDK_INT;
 
         filename = filenameBD+".html";
         // On API 17 and above the data folder comes from ApplicationInfo.dataDir rather than the
@@ -724,7 +711,7 @@ public class MyPreferences {
         // elsewhere. Either way the source is <dataDir>/databases/<name>.html.
         bdPath="/data/data/" + context.getPackageName() + "/databases/";
 
-        if (vesrionInt>=Build.VERSION_CODES.JELLY_BEAN_MR1)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             //Android 4.2
             bdPath = context.getApplicationInfo().dataDir + "/databases/";
@@ -737,13 +724,7 @@ public class MyPreferences {
         }
     }
     public File getFullPathFileName(String filename){
-        String strPathFileName="";
-
-        strPathFileName=setStorageFileFullName(filename);
-
-        File file=new File(strPathFileName);
-
-        return file;
+        return new File(setStorageFileFullName(filename));
     }
     /**
      * Returns the absolute path of the app-specific external folder storageDB. It needs no storage
@@ -769,19 +750,10 @@ public class MyPreferences {
      * "<storagePath>/guide1.html".
      */
     public String setStorageFileFullName(String filename){
-        String strPathFileName="";
-        String storagePath="";
-
-        storagePath=getStoragePath();
-        strPathFileName=storagePath+"/"+filename;
-
-        return strPathFileName;
+        return getStoragePath()+"/"+filename;
     }
     public String getStoragePath(){
-        String storagePath="";
-        storagePath=getExternalStoragePath();
-
-        return storagePath;
+        return getExternalStoragePath();
     }
     public boolean isExternalStorageWritable() {
         //use for write on external storage
