@@ -90,13 +90,13 @@ public class FastListViewGuideBaseActivity extends ListViewGuideBaseActivity {
         saveIndexAndTopPositionListView();
 
         // Create an new Intent
-        Intent HomeActivity = new Intent(Intent.ACTION_MAIN);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         // Set the action/category as HOME
-        HomeActivity.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         // set the flags
-        HomeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // start Activity
-        startActivity(HomeActivity);
+        startActivity(homeIntent);
 
     }
 

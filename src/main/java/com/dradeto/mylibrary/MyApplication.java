@@ -76,8 +76,8 @@ public class MyApplication extends Application { //класс application явл
         secondEditTextPreference = sPrefs.getString("SecondEditTextPref", "Nothing has been entered");
 
 	// customPref comes from a separate private file, not from the default preferences.
-	SharedPreferences Sprefs = getSharedPreferences("myCustomSharedsPrefs", Context.MODE_PRIVATE);
-	customPref = Sprefs.getString("myCusomPref","");
+	SharedPreferences customPrefs = getSharedPreferences("myCustomSharedsPrefs", Context.MODE_PRIVATE);
+	customPref = customPrefs.getString("myCusomPref","");
 
 	listViewTextFontSize = sPrefs.getString("listViewTextFontSize", "16");
 	textFontSize = sPrefs.getString("textFontSize", "16");
@@ -122,9 +122,9 @@ public class MyApplication extends Application { //класс application явл
 		getPreferencesName();
 		// Toggles the flag. The file name itself is the key, stored in the same default
 		// preferences as the settings.
-		Boolean lb = !isFavoritesArticle(viewedFile);
+		Boolean isCurrentFavorites = !isFavoritesArticle(viewedFile);
 		SharedPreferences.Editor editor = sPrefs.edit();
-		editor.putBoolean(viewedFile, lb);
+		editor.putBoolean(viewedFile, isCurrentFavorites);
 		editor.commit();    //Нельзя забывать ее, иначе данные не сохраняются
 	}
 	//Проверяем, есть ли в любимых статья

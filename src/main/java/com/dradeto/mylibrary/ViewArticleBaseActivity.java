@@ -1033,8 +1033,8 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = alert.create();
-            alert11.show();
+            AlertDialog alertDialog = alert.create();
+            alertDialog.show();
         } else {
             // If there's no web page history, bubble up to the default
             // system behavior (probably exit the activity)
@@ -1056,8 +1056,8 @@ public class ViewArticleBaseActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
             });
-            AlertDialog alert11 = alert.create();
-            alert11.show();
+            AlertDialog alertDialog = alert.create();
+            alertDialog.show();
         }
 
     public class JavaScriptInterface {

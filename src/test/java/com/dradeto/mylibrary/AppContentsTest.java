@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** The contents' jobs: free chapters, drawer, search, favorites, position, help and purchases. */
+/** The contents: free chapters, drawer, search, favorites, position, help and purchases. */
 public class AppContentsTest extends AppTestBase {
 
     private static MenuItem drawerItem(ListViewGuideBaseActivity contents, int id) {

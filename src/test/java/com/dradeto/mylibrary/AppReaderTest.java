@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The reader's jobs: start, contents results, the free part, reader tools and settings. */
+/** The reader: start, contents results, the free part, reader tools and settings. */
 public class AppReaderTest extends AppTestBase {
 
     @Test
